@@ -51,6 +51,14 @@ public class TapAlertDialog implements TapAlertView.OnAlertClickListener {
 	}
 
 	public void show() {
+		mAlertView = new TapAlertView(mContext, mType, this);
+		mDialog = new TapAlertWindow(this, mContext, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+		mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+		if (!mCanceledBackPress) {
+			mDialog.setOnKeyListener(new BackKeyListener(this));
+		}
+		mDialog.show();
+		mDialog.setContentView(mAlertView);
 	}
 
 	public void setType(int type) {

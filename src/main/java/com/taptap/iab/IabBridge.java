@@ -164,7 +164,7 @@ public class IabBridge {
 		public boolean onLicenseCallback(int code) {
 			Log.e(TAG, "onLicenseCallback: " + code);
 			UnityPlayer.UnitySendMessage("TapUnityIab", "onLicenseCallback", String.valueOf(code));
-			return false;
+			return !openTapIfFailed;
 		}
 	};
 	
