@@ -21,7 +21,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 		default:
 			return false;
 		case KeyEvent.KEYCODE_BACK:
-		case 111:
+		case KeyEvent.KEYCODE_ESCAPE:
 			return true;
 		}
 	}

@@ -3,6 +3,8 @@ package com.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 class TapAlertWindow extends Dialog {
 
@@ -17,9 +19,9 @@ class TapAlertWindow extends Dialog {
 	 * The window type changes only when the owner asked for a system alert.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if (owner.mShowSystemAlert) {
-			getWindow().setType(2003);
+			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 
 	}

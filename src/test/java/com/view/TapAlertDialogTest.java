@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.garrifen.alongtime.TapTap.R;
@@ -95,6 +96,7 @@ public class TapAlertDialogTest implements TapAlertDialog.OnAlertClickListener {
 		TapAlertDialog alert = new TapAlertDialog(activity);
 		alert.setShowSystemAlert(true);
 		alert.show();
-		assertEquals(2003, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
+		assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+				ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
 	}
 }

@@ -175,14 +175,14 @@ public class IabBridge {
 			// Codes sent to Unity: 1 purchased and 0 not purchased, one message per SKU; -1 and -2
 			// carry no SKU.
 			switch (code) {
-			case 2: {
+			case TapIabHelper.RESULT_ERROR: {
 				// 检查dlc失败
 				Log.e(TAG, "onInventoryCallback:               // BILLING_RESULT_ERR");
 				UnityPlayer.UnitySendMessage("TapUnityIab", "onDLCCallback", dlcResult(null, -1).toString());
 
 				break;
 			}
-			case 0: {
+			case TapIabHelper.RESULT_OK: {
 				for (int i = 0; i < skus.size(); i++) {
 					if (mTabIabHelper.getInventory().hasPurchase(skus.get(i))) {
 						Log.e(TAG, "onInventoryCallback:               // 已购买" + skus.get(i));
@@ -197,7 +197,7 @@ public class IabBridge {
 				}
 				break;
 			}
-			case 1: {
+			case TapIabHelper.RESULT_NOT_INSTALLED: {
 				Log.e(TAG, "onInventoryCallback:               // BILLING_RESULT_NOT_INSTALL_TAPTAP");
 				UnityPlayer.UnitySendMessage("TapUnityIab", "onDLCCallback",
 						dlcResult(null, -2).toString());
