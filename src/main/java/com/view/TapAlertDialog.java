@@ -33,9 +33,9 @@ public class TapAlertDialog implements TapAlertView.OnAlertClickListener {
 	 */
 	boolean mShowSystemAlert;
 
-	public TapAlertDialog(Context cnt) {
+	public TapAlertDialog(Context context) {
 		mShowSystemAlert = false;
-		mContext = cnt;
+		mContext = context;
 	}
 
 	/**
@@ -133,8 +133,8 @@ public class TapAlertDialog implements TapAlertView.OnAlertClickListener {
 
 		public OnAlertClickListener mOnAlertClickListener;
 
-		public Builder setContext(Context cnt) {
-			mContext = cnt;
+		public Builder setContext(Context context) {
+			mContext = context;
 			return this;
 		}
 

@@ -10,9 +10,9 @@ class TapAlertWindow extends Dialog {
 
 	final TapAlertDialog owner;
 
-	TapAlertWindow(TapAlertDialog tapalertdialog, Context context, int themeResId) {
+	TapAlertWindow(TapAlertDialog tapAlertDialog, Context context, int themeResId) {
 		super(context, themeResId);
-		owner = tapalertdialog;
+		owner = tapAlertDialog;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class IabBridge {
 	private static volatile ArrayList<String> skus = new ArrayList<>();
 	private static volatile String waitPayingSKU = null;
 	private static final String TAG = "IabBridge";
-	private static TapIabHelper mTabIabHelper;
+	private static TapIabHelper mTapIabHelper;
 	private static String publicKey;
 	private static WeakReference<Activity> current;
 
@@ -44,9 +44,9 @@ public class IabBridge {
 					public void run() {
 						if (!inited) {
 							inited = true;
-							mTabIabHelper = TapIabHelper.getInstance(activity);
-							mTabIabHelper.setCheckOnce(checkOnce);
-							mTabIabHelper.setDialogBuilder(
+							mTapIabHelper = TapIabHelper.getInstance(activity);
+							mTapIabHelper.setCheckOnce(checkOnce);
+							mTapIabHelper.setDialogBuilder(
 									new TapIabHelper.DialogBuilder().setCanceledBackPress(false).setCanceledOnTouchOutside(false));
 							IabBridge.publicKey = publicKey;
 						}
@@ -67,7 +67,7 @@ public class IabBridge {
 						assertInited();
 						if (!hasRegistered) {
 							hasRegistered = true;
-							mTabIabHelper.register(publicKey);
+							mTapIabHelper.register(publicKey);
 						}
 					}
 				});
@@ -85,12 +85,12 @@ public class IabBridge {
 				current.get().runOnUiThread(new Runnable() {
 					public void run() {
 						assertInited();
-						mTabIabHelper.setupLicenseListener(licenseCallback);
+						mTapIabHelper.setupLicenseListener(licenseCallback);
 						if (!hasRegistered) {
 							IabBridge.openTapIfFailed = openTapIfFailed;
 							ensureRegister();
 						} else {
-							mTabIabHelper.queryLicense();
+							mTapIabHelper.queryLicense();
 						}
 					}
 				});
@@ -114,8 +114,8 @@ public class IabBridge {
 						if (!skus.contains(sku)) {
 							skus.add(sku);
 						}
-						mTabIabHelper.setupPurchaseListener(dlcCallback);
-						mTabIabHelper.queryPurchaeBySKU(sku);
+						mTapIabHelper.setupPurchaseListener(dlcCallback);
+						mTapIabHelper.queryPurchaeBySKU(sku);
 					}
 				});
 			}
@@ -129,8 +129,8 @@ public class IabBridge {
 					public void run() {
 						assertInited();
 						ensureRegister();
-						mTabIabHelper.setupPurchaseListener(dlcCallback);
-						mTabIabHelper.purchase(sku);
+						mTapIabHelper.setupPurchaseListener(dlcCallback);
+						mTapIabHelper.purchase(sku);
 						// Lets the next onResume re-query this SKU once.
 						waitPayingSKU = sku;
 					}
@@ -184,7 +184,7 @@ public class IabBridge {
 			}
 			case TapIabHelper.RESULT_OK: {
 				for (int i = 0; i < skus.size(); i++) {
-					if (mTabIabHelper.getInventory().hasPurchase(skus.get(i))) {
+					if (mTapIabHelper.getInventory().hasPurchase(skus.get(i))) {
 						Log.e(TAG, "onInventoryCallback:               // 已购买" + skus.get(i));
 						UnityPlayer.UnitySendMessage("TapUnityIab", "onDLCCallback",
 								dlcResult(skus.get(i), 1).toString());
@@ -217,7 +217,7 @@ public class IabBridge {
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		assertInited();
 		ensureRegister();
-		mTabIabHelper.onActivityResult(requestCode, resultCode, data);
+		mTapIabHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public static void onResume() {
